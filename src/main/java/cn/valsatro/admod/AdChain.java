@@ -155,9 +155,10 @@ public class AdChain
             {
                 Log.e("AdChain", "The adChain[when=\""+when+"\"] is null  .");
                 if (adsListener!=null) adsListener.onAfterCloseAd();
+                return;
             }
 
-            // Null for a trigger with no configured chain, which falls to the else branch.
+            // Every configured chain has a count; a used-up one falls to the else branch.
             Integer times = remainingTimes.get(when);
 
             if (times!=null && times > 0)

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-  protected final Context app = RuntimeEnvironment.getApplication();
+  protected final Application app = RuntimeEnvironment.getApplication();
   protected final ActivityStack stack = new ActivityStack();
 
   @Before public void resetStaticState() {
