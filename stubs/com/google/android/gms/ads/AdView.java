@@ -24,4 +24,9 @@ public class AdView extends android.view.View {
         setBackgroundColor(Color.rgb(255, 183, 77));
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getSuggestedMinimumHeight());
+    }
 }
