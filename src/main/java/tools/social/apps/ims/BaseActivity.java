@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
   /**
    * Preferences file of the opened apps: the key is the app name, the value "openCount;lastTime".
    */
-  public static final String KEY_APP_RECORDS = "Key_app_records";
+  private static final String KEY_APP_RECORDS = "Key_app_records";
 
   protected JSONConfig localeConfig = null;
 
