@@ -242,10 +242,10 @@ public class AdChain
             {
                 IAdWrapper wrapper = wrappers.get(i);
                 wrapper.destroy(mContext);
-
-                mContext = null;
-                adsListener = null;
             }
+
+            mContext = null;
+            adsListener = null;
         }
     }
 

@@ -22,7 +22,7 @@ public class AdsBroadcastReceiver  extends BroadcastReceiver
     {
         String when = intent.getStringExtra("when");
 
-        AdChain adChain = chains.get(when);
+        AdChain adChain = when == null ? null : chains.get(when);
         String chainWhen = "unknown";
 
         if (adChain != null) {

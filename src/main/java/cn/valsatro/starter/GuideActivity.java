@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -254,7 +255,9 @@ public class GuideActivity extends AppCompatActivity {
                 String unitId = adsConfig.getString(adsKey + i + ":unit_id");
                 // If the asset opens but cannot be decoded, the bitmap is null and the page is
                 // built without an image.
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(imageName));
+                InputStream image = getAssets().open(imageName);
+                Bitmap bitmap = BitmapFactory.decodeStream(image);
+                image.close();
 
                 boolean last = (i == (count - 1));
                 View page = createPageLayout(bitmap, title, description, unitId, last);

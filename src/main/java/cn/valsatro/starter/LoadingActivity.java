@@ -115,7 +115,9 @@ public class LoadingActivity extends AppCompatActivity {
 
         try {
             logoView = new ImageView(this);
-            logoView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(localeConfig.getString("starter:logo"))));
+            InputStream logo = getAssets().open(localeConfig.getString("starter:logo"));
+            logoView.setImageBitmap(BitmapFactory.decodeStream(logo));
+            logo.close();
 
             // The logo is a square of half the screen width, for example 540 px on a 1080 px
             // screen.
@@ -163,6 +165,7 @@ public class LoadingActivity extends AppCompatActivity {
             else {
                 InputStream is = getAssets().open(background);
                 rootLayout.setBackground(BitmapDrawable.createFromStream(is, null));
+                is.close();
             }
         }
         catch (Exception e){

@@ -217,7 +217,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             view.setId(++viewIdCounter);
             String path=JSONConfigHepler.loadLocaleConfig(this).getString("starter:logo");
             Log.d("PrivacyPolicyActivity",path);
-            Bitmap bitmap= BitmapFactory.decodeStream(this.getAssets().open(path));
+            InputStream logo = this.getAssets().open(path);
+            Bitmap bitmap= BitmapFactory.decodeStream(logo);
+            logo.close();
             view.setImageBitmap(bitmap);
             // Half the screen width bounds the logo square; for example, a screen 1080 px wide
             // gives 540 x 540.
@@ -278,7 +280,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         policyText =new TextView(this);
         policyText.setText(this.config.getString("text_policy"));
         policyText.setTextColor(Color.WHITE);
-        policyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        policyText.getPaint().setFlags(policyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         policyText.setPadding(10,0,10,0);
         andText =new TextView(this);
         andText.setText(this.config.getString("text_and"));
@@ -287,7 +289,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         termsText =new TextView(this);
         termsText.setText(this.config.getString("text_terms"));
         termsText.setTextColor(Color.WHITE);
-        termsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        termsText.getPaint().setFlags(termsText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         termsText.setPadding(10,0,10,0);
 
         checkRow.setMinimumHeight(50);
@@ -321,6 +323,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 // background image from assets
                 InputStream inputStream = this.getAssets().open(backgroundText);
                 rootLayout.setBackground(BitmapDrawable.createFromStream(inputStream, null));
+                inputStream.close();
 
             }
 

@@ -210,10 +210,12 @@ public class JSONConfig {
         return value;
     }
     /**
-     * Never returns null. A failed lookup yields a wrapper around a null object.
+     * Never returns null. A failed lookup yields a wrapper around an empty object, so its getters
+     * return their defaults.
      */
     public JSONConfig getJSONConfig(@NonNull String key) {
-        return  new JSONConfig(getJSONObject(key));
+        JSONObject value = getJSONObject(key);
+        return  new JSONConfig(value == null ? new JSONObject() : value);
     }
 
     public JSONArray getJSONArray(@NonNull String key) {

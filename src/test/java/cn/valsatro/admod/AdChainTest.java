@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.valsatro.utiltool.JSONConfig;
 import cn.valsatro.utiltool.JSONConfigHepler;
@@ -15,6 +17,7 @@ import cn.valsatro.utiltool.JSONConfigHepler;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,6 +142,29 @@ public class AdChainTest extends AppTestBase {
     AdChain.show(AdChain.WHEN_NOTIFY, listener);
     assertFalse(closeShownAd());
     assertEquals(1, calls);
+  }
+
+  @Test public void broadcastWithoutTriggerNameShowsNothing() throws Exception {
+    initialize("{\"notify\":{\"list\":[" + AD + "]}}");
+    LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(app.getPackageName() + "." + AdsBroadcastReceiver.class.getName()));
+    assertFalse(closeShownAd());
+  }
+
+  @Test public void destroyHandsEveryWrapperTheChainsContext() throws Exception {
+    host = Robolectric.buildActivity(Activity.class).setup().get();
+    AdChain chain = new AdChain("t", host);
+    final List<Context> contexts = new ArrayList<>();
+    chain.add("r0", "RewardedVideo", "u1");
+    chain.add("r1", "RewardedVideo", "u1");
+    for (IAdWrapper wrapper : ReflectionHelpers.<List<IAdWrapper>>getField(chain, "wrappers")) {
+      ((RewardedVideoAdWrapper) wrapper).setRewardedVideoAd(new RewardedVideoAd(host) {
+        @Override public void destroy(Context context) {
+          contexts.add(context);
+        }
+      });
+    }
+    chain.destroy();
+    assertEquals(Arrays.asList(host, host), contexts);
   }
 
   @Test public void interstitialRequestsGoOneAtATime() throws Exception {

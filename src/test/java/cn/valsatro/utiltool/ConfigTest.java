@@ -40,6 +40,7 @@ public class ConfigTest extends AppTestBase {
     assertEquals(4L, config.getLong("flag", 4));
     assertNull(config.getJSONArray("flag"));
     assertNotNull(config.getJSONConfig("missing"));
+    assertEquals("d", config.getJSONConfig("missing").getString("title", "d"));
   }
 
   @Test @Config(qualifiers = "fr") public void otherLanguageFallsBackToEnglish() {
