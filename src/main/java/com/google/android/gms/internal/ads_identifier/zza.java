@@ -11,24 +11,24 @@ import android.os.RemoteException;
  */
 public class zza implements IInterface {
 
-    private final IBinder aQE;
-    private final String cem;
+    private final IBinder binder;
+    private final String descriptor;
 
     protected zza(IBinder binder, String descriptor) {
-        this.aQE = binder;
-        this.cem = descriptor;
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     // Sends the request and returns the reply; the request parcel is always recycled.
-    protected final Parcel a(int code, Parcel request) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    protected final Parcel transactAndReadException(int code, Parcel request) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.aQE.transact(code, request, obtain, 0);
+            this.binder.transact(code, request, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
-            obtain.readException();
-            return obtain;
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
             request.recycle();
@@ -37,12 +37,12 @@ public class zza implements IInterface {
 
     @Override
     public IBinder asBinder() {
-        return this.aQE;
+        return this.binder;
     }
 
-    protected final Parcel tD() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.cem);
-        return obtain;
+    protected final Parcel obtainAndWriteInterfaceToken() {
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 }

@@ -10,7 +10,7 @@ import android.os.Parcel;
  */
 public class zzb extends Binder implements IInterface {
 
-    private static a cen;
+    private static zzd cen;
 
     @Override
     public IBinder asBinder() {

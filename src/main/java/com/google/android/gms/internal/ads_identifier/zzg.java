@@ -14,28 +14,28 @@ public final class zzg extends zza implements zze {
 
     @Override
     public final String getId() throws RemoteException {
-        Parcel transact = a(1, tD());
-        String readString = transact.readString();
-        transact.recycle();
-        return readString;
+        Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 
     @Override
     public final boolean zzb(boolean z) throws RemoteException {
-        Parcel newRequest = tD();
-        zzc.zza(newRequest, true);
-        Parcel transact = a(2, newRequest);
-        boolean zza = zzc.zza(transact);
-        transact.recycle();
-        return zza;
+        Parcel request = obtainAndWriteInterfaceToken();
+        zzc.zza(request, true);
+        Parcel reply = transactAndReadException(2, request);
+        boolean result = zzc.zza(reply);
+        reply.recycle();
+        return result;
     }
 
     @Override
     public final boolean zzc() throws RemoteException {
         // Code 6 sends only the interface token, with no arguments.
-        Parcel transact = a(6, tD());
-        boolean zza = zzc.zza(transact);
-        transact.recycle();
-        return zza;
+        Parcel reply = transactAndReadException(6, obtainAndWriteInterfaceToken());
+        boolean result = zzc.zza(reply);
+        reply.recycle();
+        return result;
     }
 }

@@ -54,7 +54,7 @@ public class ZzgTest {
 
   @Test public void exceptionInTheReplyIsRethrown() throws Exception {
     try {
-      proxy.a(3, proxy.tD());
+      proxy.transactAndReadException(3, proxy.obtainAndWriteInterfaceToken());
       fail();
     } catch (IllegalStateException e) {
       assertEquals("code 3", e.getMessage());
