@@ -6,17 +6,12 @@ package tools.social.apps.ims;
  */
 public class AppListConstant {
 
+  public static final String[] WEB_LINKS = new String[AppListConstant.APP_SIZE];
+  public static final String[] APP_NAMES = new String[AppListConstant.APP_SIZE];
+  public static final int[] APP_IMAGES = new int[AppListConstant.APP_SIZE];
+  public static final String[] APP_PACKAGE_NAMES = new String[AppListConstant.APP_SIZE];
   /**
-   * Sized by the literal 44, not by APP_SIZE, so changing the count means editing all five
-   * numbers.
-   */
-  public static final String[] WEB_LINKS = new String[44];
-  public static final String[] APP_NAMES = new String[44];
-  public static final int[] APP_IMAGES = new int[44];
-  public static final String[] APP_PACKAGE_NAMES = new String[44];
-  /**
-   * Must equal the length of every array. Loops run up to it, so a larger value would index past
-   * the end.
+   * The length of every array; loops run up to it.
    */
   public static final int APP_SIZE=44;
 

@@ -71,7 +71,7 @@ public class WebsitesActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes websiteItems, not the constant arrays, because skipped
                 // entries shift positions. If entry 2 has no link, grid position 2 holds entry 3.
-                Map item = (Map)websiteItems.get(position);
+                Map item = websiteItems.get(position);
 
                 // Prepare intent for the website page.
                 Intent intent = new Intent(WebsitesActivity.this, WebViewActivity.class);
@@ -118,9 +118,8 @@ public class WebsitesActivity extends BaseActivity {
     private void loadWebsiteItems() {
         websiteItems = new ArrayList<Map<String, Object>>();
 
-        // Walks the first 44 indexes of the parallel arrays. WEB_LINKS, APP_IMAGES and APP_NAMES
-        // must each have at least 44 entries that line up by index.
-        for (int i = 0; i < 44; i++) {
+        // Walks the parallel arrays, whose entries line up by index.
+        for (int i = 0; i < AppListConstant.APP_SIZE; i++) {
             // An empty link leaves that app out of the grid. A null entry would throw here.
             if (AppListConstant.WEB_LINKS[i].equals("")) {
                 continue;
