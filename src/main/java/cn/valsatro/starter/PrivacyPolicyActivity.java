@@ -223,11 +223,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             view.setImageBitmap(bitmap);
             // Half the screen width bounds the logo square; for example, a screen 1080 px wide
             // gives 540 x 540.
-            int margin=this.getResources().getDisplayMetrics().widthPixels >>1;
-            view.setMaxWidth(margin);
-            view.setMaxHeight(margin);
+            int size=this.getResources().getDisplayMetrics().widthPixels >>1;
+            view.setMaxWidth(size);
+            view.setMaxHeight(size);
             logoView=view;
-            rootLayout.addView(view,margin,margin);
+            rootLayout.addView(view,size,size);
         }catch (Exception e)
         {
             Log.e("PrivacyPolicyActivity",e.toString());

@@ -25,7 +25,7 @@ public class JSONConfigHepler {
     private static String currentLanguage(@NonNull Context context)
     {
         Locale locale;
-        if(Build.VERSION.SDK_INT>=24)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
         {
             locale=context.getResources().getConfiguration().getLocales().get(0);
         }
